@@ -604,6 +604,7 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 	}
 	
 	public void sendBuyIap(int nProductId) {
+		PayClickYFLogEvent(nProductId);
 		try {
 			String szProductId = PayInfo.getProductNameById(nProductId);
 			boolean isSubscription = IsSubscription(nProductId);

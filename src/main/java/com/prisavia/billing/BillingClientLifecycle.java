@@ -52,6 +52,9 @@ public class BillingClientLifecycle implements
 
     private boolean m_bQueryPurchases = false;
 
+    // The store name of the product last bought, for the pay_result report.
+    private String m_sBuySku = "";
+
     //单例
     private static volatile BillingClientLifecycle INSTANCE;
 
@@ -317,6 +320,11 @@ public class BillingClientLifecycle implements
                 GameActivity.APIBuyFailJNI();
                 break;
         }
+        if (m_activity == null) {
+            m_activity = (GameActivity) GameActivity.getContext();
+        }
+        if (m_activity != null)
+            m_activity.PayResultYFLogEvent(billingResult, list, m_sBuySku);
     }
 
     private void processPurchases(List<Purchase> list) {
@@ -490,6 +498,7 @@ public class BillingClientLifecycle implements
 
     public void BuyItem(Activity activity, final String sku, boolean bSubscription) {
         Log.d(TAG, "BuyItem");
+        m_sBuySku = sku;
         String key = BillingClient.ProductType.INAPP;
         if (bSubscription)
             key = BillingClient.ProductType.SUBS;

@@ -1,0 +1,5 @@
+// Stand-in for the Adjust SDK's AdjustSessionFailure (the SDK is not served here); the project reads none of it.
+package com.adjust.sdk;
+
+public class AdjustSessionFailure {
+}

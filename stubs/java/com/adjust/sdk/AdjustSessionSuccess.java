@@ -1,0 +1,5 @@
+// Stand-in for the Adjust SDK's AdjustSessionSuccess (the SDK is not served here); the project reads none of it.
+package com.adjust.sdk;
+
+public class AdjustSessionSuccess {
+}
