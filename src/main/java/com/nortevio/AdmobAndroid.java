@@ -188,6 +188,10 @@ public class AdmobAndroid implements MaxAdRevenueListener {
             initAdSdk();
             return;
         }
+        // A repeated init callback keeps the interstitial that an earlier one made.
+        if(m_Interstitial != null){
+            return;
+        }
 
         m_Interstitial = new MaxInterstitialAd( Interstitial_Ad_Unit_ID, m_activity );
         m_Interstitial.setListener(maxAdListener);
@@ -264,7 +268,7 @@ public class AdmobAndroid implements MaxAdRevenueListener {
             public void run() {
                 try{
                     Log.d(TAG, "ApplovinMAX showADInterstitial:m_Interstitial:"+m_Interstitial);
-                    Log.d(TAG, "ApplovinMAX showADInterstitial:m_Interstitial.isReady:"+m_Interstitial.isReady() );
+                    Log.d(TAG, "ApplovinMAX showADInterstitial:m_Interstitial.isReady:"+(m_Interstitial != null && m_Interstitial.isReady()) );
 
                     if(m_Interstitial != null && m_Interstitial.isReady()){
                         m_activity.setGameLogEvent("Start_Show_AD_Interstitial");
@@ -406,6 +410,7 @@ public class AdmobAndroid implements MaxAdRevenueListener {
         @Override
         public void onAdDisplayed(MaxAd ad) {
             Log.d(TAG, "interstitialAd: onAdDisplayed(已经显示过的广告) ad= " + ad );
+            Count_InterstitialDisplay++;
         }
 
         @Override
@@ -444,8 +449,9 @@ public class AdmobAndroid implements MaxAdRevenueListener {
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
             Log.d(TAG, "interstitialAd onAdDisplayFailed error:" + error.getAdLoadFailureInfo() );
 
-            // Shares the load-retry counter. The state is left as it was, so from Success the load
-            // call returns at once.
+            // Failed, so the load below is not skipped by the Success early return. Shares the
+            // load-retry counter.
+            State_LoadInterstitial_Static = State_Load_Failed;
             m_retryAttemptInterstitial += 1;
             if( m_retryAttemptInterstitial < 5 ) {
                 loadADInterstitialStatic();

@@ -5,6 +5,8 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.Log;
 
+import java.util.Arrays;
+
 /**
  * Records 8 kHz mono 16-bit PCM from the microphone and hands each buffer to the game until the
  * thread is interrupted.
@@ -37,6 +39,7 @@ class AudioRecordThread extends Thread {
 			
 	       if(m_audioRecord.getState()!=AudioRecord.STATE_INITIALIZED)
 			{
+				m_audioRecord.release();
 				m_audioRecord = null;
 				return;
 			}
@@ -55,7 +58,10 @@ class AudioRecordThread extends Thread {
 	            }  
 	            len = m_audioRecord.read(buffer,  
 	                    0, bufferSize); 
-	            m_myGameActivity.APIInputAudioJNI(buffer);
+	            // Only what was read goes to the game; a read error (negative) sends nothing.
+	            if (len > 0) {
+	            	m_myGameActivity.APIInputAudioJNI(len < bufferSize ? Arrays.copyOf(buffer, len) : buffer);
+	            }
 
 	            Log.i("myaudio","data len:" + len);
 	            Log.i("myaudio","data buf size:" + bufferSize);

@@ -749,6 +749,9 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 		JSONObject jsonObject;
 		try {
 			// Returns null when the referrer is absent or not valid JSON.
+			if (attribution.fbInstallReferrer == null) {
+				return null;
+			}
 			jsonObject = new JSONObject(attribution.fbInstallReferrer);
 		} catch (JSONException e) {
 			Log.d("example", e.getMessage());
@@ -1061,7 +1064,9 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 			return; // already logged out
 		} else if (AccessToken.getCurrentAccessToken().isExpired()) {
 			Log.d(TAG, "user is not login FB! " + "AccessToken.getCurrentAccessToken().isExpired() ");
+			// A successful login checks again.
 			reLoginfacebook();
+			return;
 		}
 
 		Bundle parameters = new Bundle();
@@ -1072,6 +1077,10 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 					public void onCompleted(GraphResponse response) {
 
 						Log.d(TAG, "permission_graph_request" + response.toString());
+						// A Graph error has no JSON body.
+						if (response.getJSONObject() == null) {
+							return;
+						}
 						try {
 
 							JSONArray responseObject = (JSONArray) response.getJSONObject().get("data");
@@ -1140,6 +1149,9 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 						Log.d(TAG, "response = " + response.toString());
 						try {
 							JSONObject json = response.getJSONObject();
+							if (json == null) {
+								return;
+							}
 							JSONArray mArray = json.getJSONArray("data");
 							Log.d(TAG, "response = " + "json.length= " + mArray.length());
 							if (mArray.length() > 0) {

@@ -2,6 +2,7 @@ package com.nortevio;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
@@ -28,6 +30,7 @@ public class PushService extends Service {
 	static Timer timer = null;
 
 	private static final String action = "eightball.pool.live.eightballpool.billiards.push";
+	private static final String CHANNEL_ID = "push";
 	/**
 	 * Clears posted notifications and the timer, but leaves already scheduled alarms in place.
 	 */
@@ -76,13 +79,17 @@ public class PushService extends Service {
 				 }else{
 					 System.out.println("目前还没有发送过通知！");
 				 }
-				 NotificationCompat.Builder builder = new NotificationCompat.Builder(PushService.this);
+				 // From Android 8 on, a notification is only posted on a channel.
+				 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+					 mn.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+				 }
+				 NotificationCompat.Builder builder = new NotificationCompat.Builder(PushService.this, CHANNEL_ID);
 				 Intent i =  new Intent(PushService.this, GameActivity.class);
 				 i.putExtra("ClickNotification", "entry");
 				 // Every notification shares request code 0, so tapping any one opens GameActivity
 				 // with the same extra.
 				 PendingIntent pi = PendingIntent.getActivity(PushService.this, 0, i,
-			                PendingIntent.FLAG_UPDATE_CURRENT);
+			                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				
 				 builder.setContentIntent(pi)//设置跳转
                  .setAutoCancel(true)// 自己维护通知的消失
@@ -139,7 +146,7 @@ public class PushService extends Service {
         _intent.setPackage(getPackageName());
         // The request code is the flag, so a newer call with the same flag replaces the pending
         // alarm and its texts, while different flags keep separate alarms.
-        PendingIntent pi = PendingIntent.getBroadcast(this,flag,_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(this,flag,_intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         manager.cancel(pi); //取消之前的
         //这里使用ELAPSED_REALTIME,不唤醒系统，设备下次唤醒后执行定时任务
         manager.set(AlarmManager.ELAPSED_REALTIME, triggerAtTime, pi);

@@ -62,6 +62,19 @@ public class AdsTest extends GameHarness {
 	}
 
 	@Test
+	public void aFailedDisplayLoadsTheInterstitialAgain() {
+		start();
+		activity.loadAd();
+		idle();
+		goOffline();
+		activity.showAD();
+		idle();
+		assertEquals(1, count(logs("AdmobSDK"), "interstitialAd onAdDisplayFailed error:-1009"));
+		// The first load, then four more after the display failed, all offline.
+		assertEquals(5, count(logs("MaxAd"), INTERSTITIAL_LOAD));
+	}
+
+	@Test
 	public void aPendingLoadHoldsFurtherLoadsForThirtySeconds() {
 		start();
 		activity.loadAd();

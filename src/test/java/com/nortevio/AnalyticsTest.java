@@ -52,7 +52,9 @@ public class AnalyticsTest extends GameHarness {
 		start();
 		assertEquals("", activity.getAdjustAttribution());
 
+		// The attribution-changed listener gets it too, without a Facebook install referrer.
 		Adjust.setTestAttribution(attribution("Facebook", "spring", null));
+		idle();
 		assertEquals("spring", activity.getAdjustAttribution());
 		Adjust.setTestAttribution(attribution("Unattributed", "ignored", "{\"fb_install_referrer_campaign_group_name\":\"summer\"}"));
 		assertEquals("summer", activity.getAdjustAttribution());

@@ -101,11 +101,27 @@ public class FacebookTest extends GameHarness {
 		idle();
 		assertEquals(Arrays.asList("logInWithReadPermissions [user_friends]"), logs("LoginManager"));
 
+		// An expired token logs in again and sends no request with it.
+		GraphRequest.setTestResponse("/me/permissions", null);
 		signIn(-1000);
 		activity.checkFBpmission();
 		idle();
 		assertEquals(1, count(logs("LoginManager"), "logInWithReadPermissions [public_profile]"));
 		assertTrue(game().contains("APIUserCancelLogin()"));
+		assertEquals(1, count(logs("GraphRequest"), "/me/permissions"));
+	}
+
+	@Test
+	public void graphErrorsInThePermissionAndFriendChecksEndThem() throws Exception {
+		signIn(60000);
+		start();
+		activity.checkFBpmission();
+		idle();
+		graph("/me/permissions", "{\"data\":[{\"permission\":\"user_friends\",\"status\":\"granted\"}]}");
+		activity.checkFBpmission();
+		idle();
+		assertEquals(1, count(logs("GraphRequest"), "/me/friends"));
+		assertEquals(0, logs("LoginManager").size());
 	}
 
 	@Test

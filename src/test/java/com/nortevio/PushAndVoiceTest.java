@@ -2,6 +2,7 @@ package com.nortevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ public class PushAndVoiceTest extends GameHarness {
 		assertEquals(2, alarms.size());
 		assertEquals(Arrays.asList("Come back!", "Your ranking is exceeded！check it！"), Arrays.asList(text(alarms.get(0)), text(alarms.get(1))));
 		assertEquals(12L * 60 * 60 * 1000 - 60000, alarms.get(1).triggerAtTime - alarms.get(0).triggerAtTime);
+		assertTrue(shadowOf(alarms.get(0).operation).isImmutable());
 
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		alarms.get(1).operation.send();
@@ -56,6 +58,8 @@ public class PushAndVoiceTest extends GameHarness {
 		assertEquals(1, posted.size());
 		assertEquals("8 Ball Live", shadowOf(posted.get(0)).getContentTitle());
 		assertEquals("Come back!", shadowOf(posted.get(0)).getContentText());
+		assertNotNull(nm.getNotificationChannel(posted.get(0).getChannelId()));
+		assertTrue(shadowOf(posted.get(0).contentIntent).isImmutable());
 
 		PushService.context = activity;
 		PushService.cleanAllNotification();

@@ -1,14 +1,19 @@
 // Stand-in for the Adjust SDK (not served here): it logs what it is given. There is no
-// attribution server here, so getAttribution() is null until a test gives the stand-in one.
+// attribution server here, so getAttribution() is null until a test gives the stand-in one, which
+// then reaches the attribution-changed listener on the main looper.
 package com.adjust.sdk;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public class Adjust {
     private static final String TAG = "Adjust";
     private static AdjustAttribution s_attribution;
+    private static AdjustConfig s_config;
 
     public static void onCreate(AdjustConfig config) {
+        s_config = config;
         Log.d(TAG, "onCreate appToken=" + config.m_appToken + " environment=" + config.m_environment + " logLevel=" + config.m_logLevel);
     }
 
@@ -36,5 +41,9 @@ public class Adjust {
     // Test hook: the attribution an attribution server would have sent.
     public static void setTestAttribution(AdjustAttribution attribution) {
         s_attribution = attribution;
+        OnAttributionChangedListener listener = s_config == null ? null : s_config.m_attributionChangedListener;
+        if (attribution != null && listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAttributionChanged(attribution));
+        }
     }
 }

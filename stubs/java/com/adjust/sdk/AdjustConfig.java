@@ -1,5 +1,5 @@
 // Stand-in for the Adjust SDK's configuration (the SDK is not served here). With no Adjust
-// server here, none of the listeners is ever called.
+// server here, only the attribution-changed listener is called, with a test's attribution.
 package com.adjust.sdk;
 
 import android.content.Context;
