@@ -488,7 +488,7 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 				String packageName = m_myActivity.getPackageName();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id=" + packageName));
-				safedk_XQGEActivity_startActivity_be9defd018ff201204766383c0f8c6cf(m_myActivity, intent);
+				safedk_XQGEActivity_startActivity(m_myActivity, intent);
 			}
 		};
 		thread.run();
@@ -896,7 +896,7 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 	}
 
 	////////end GA /////////////////////////////////////////////////////////////////
-	public static void safedk_GameActivity_startActivity_f8e4564d93aaa00a886fb46a5a8fa1e8(GameActivity gameActivity, Intent intent) {
+	public static void safedk_GameActivity_startActivity(GameActivity gameActivity, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Lcom/nortevio/GameActivity;->startActivity(Landroid/content/Intent;)V");
 		if (intent == null) {
 			return;
@@ -904,12 +904,12 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 		gameActivity.startActivity(intent);
 	}
 
-	public static void safedk_XQGEActivity_startActivity_be9defd018ff201204766383c0f8c6cf(XQGEActivity xQGEActivity, Intent intent) {
+	public static void safedk_XQGEActivity_startActivity(XQGEActivity xqgeActivity, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Lcom/xqsoft/xqgelib/XQGEActivity;->startActivity(Landroid/content/Intent;)V");
 		if (intent == null) {
 			return;
 		}
-		xQGEActivity.startActivity(intent);
+		xqgeActivity.startActivity(intent);
 	}
 
 
@@ -931,7 +931,7 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 			}
 			// NEW_TASK lets the store open as its own task.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			safedk_GameActivity_startActivity_f8e4564d93aaa00a886fb46a5a8fa1e8(this, intent);
+			safedk_GameActivity_startActivity(this, intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
