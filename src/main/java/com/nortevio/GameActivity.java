@@ -707,30 +707,26 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 			config.setLogLevel(LogLevel.VERBOSE);
 			config.setOnEventTrackingSucceededListener(new OnEventTrackingSucceededListener() {
 				@Override
-				public void onFinishedEventTrackingSucceeded(AdjustEventSuccess arg0) {
-					String sTmp = "onFinishedEventTrackingSucceeded";
-					Log.d(TAG, sTmp);
+				public void onFinishedEventTrackingSucceeded(AdjustEventSuccess eventSuccess) {
+					Log.d(TAG, "onFinishedEventTrackingSucceeded");
 				}
 			});
 			config.setOnEventTrackingFailedListener(new OnEventTrackingFailedListener() {
 				@Override
-				public void onFinishedEventTrackingFailed(AdjustEventFailure arg0) {
-					String sTmp = "onFinishedEventTrackingFailed";
-					Log.d(TAG, sTmp);
+				public void onFinishedEventTrackingFailed(AdjustEventFailure eventFailure) {
+					Log.d(TAG, "onFinishedEventTrackingFailed");
 				}
 			});
 			config.setOnSessionTrackingSucceededListener(new OnSessionTrackingSucceededListener() {
 				@Override
-				public void onFinishedSessionTrackingSucceeded(AdjustSessionSuccess arg0) {
-					String sTmp = "onFinishedSessionTrackingSucceeded";
-					Log.d(TAG, sTmp);
+				public void onFinishedSessionTrackingSucceeded(AdjustSessionSuccess sessionSuccess) {
+					Log.d(TAG, "onFinishedSessionTrackingSucceeded");
 				}
 			});
 			config.setOnSessionTrackingFailedListener(new OnSessionTrackingFailedListener() {
 				@Override
-				public void onFinishedSessionTrackingFailed(AdjustSessionFailure arg0) {
-					String sTmp = "onFinishedSessionTrackingFailed";
-					Log.d(TAG, sTmp);
+				public void onFinishedSessionTrackingFailed(AdjustSessionFailure sessionFailure) {
+					Log.d(TAG, "onFinishedSessionTrackingFailed");
 				}
 			});
 			config.setOnAttributionChangedListener(new OnAttributionChangedListener(){
@@ -759,8 +755,8 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 		}
 		return jsonObject;
 	}
-	public void adjustLogEvent(String her) {
-		AdjustEvent adjustEvent = new AdjustEvent(her);
+	public void adjustLogEvent(String sEventToken) {
+		AdjustEvent adjustEvent = new AdjustEvent(sEventToken);
 		Adjust.trackEvent(adjustEvent);
 	}
 
