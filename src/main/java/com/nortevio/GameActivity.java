@@ -839,12 +839,12 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 			// The "first time" flag is kept per user and product in a prefs file named
 			// "<userId>_<productId>", e.g. "1234_20119". It is written only on an OK response, so
 			// failed or cancelled purchases never use it up.
-			SharedPreferences sharedPreferences3 = this.getSharedPreferences(m_UserId + "_" + nProductId, Context.MODE_PRIVATE);
-			boolean hasLogged = sharedPreferences3.getBoolean("isfirsttime", false);
+			SharedPreferences sharedPreferences = this.getSharedPreferences(m_UserId + "_" + nProductId, Context.MODE_PRIVATE);
+			boolean hasLogged = sharedPreferences.getBoolean("isfirsttime", false);
 			isfirsttime = !hasLogged;
 			if (!hasLogged) {
 				//首次 订阅只统计一次
-				SharedPreferences.Editor ed = sharedPreferences3.edit();
+				SharedPreferences.Editor ed = sharedPreferences.edit();
 				ed.putBoolean("isfirsttime", true);
 				ed.commit();
 			}
@@ -952,7 +952,7 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 	 */
 	public String getAdjustAttribution() {
 
-		String campain = "";
+		String campaign = "";
 		try {
 			JSONObject fb_install_referrer = null;
 			AdjustAttribution attribution = Adjust.getAttribution();
@@ -963,28 +963,27 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 				if("Unattributed".equals(attribution.network)){
 					if(attribution.fbInstallReferrer!=null) {
 						fb_install_referrer = new JSONObject(attribution.fbInstallReferrer);
-						campain = fb_install_referrer.getString("fb_install_referrer_campaign_group_name");
+						campaign = fb_install_referrer.getString("fb_install_referrer_campaign_group_name");
 					}
 				}else {
-					campain = attribution.campaign;
+					campaign = attribution.campaign;
 				}
 
 				SharedPreferences sp = this.getSharedPreferences("user", MODE_PRIVATE);
 				boolean isfirsttime = sp.getBoolean("user_tag_first", false);
 				//激活的用户是否是第一次启动游戏
 				if (!isfirsttime){
-					SharedPreferences ds = this.getSharedPreferences("user", MODE_PRIVATE);
-					SharedPreferences.Editor ed2 = ds.edit();
-					ed2.putBoolean("user_tag_first", true);
-					ed2.commit();
+					SharedPreferences.Editor ed = sp.edit();
+					ed.putBoolean("user_tag_first", true);
+					ed.commit();
 					//第一次启动游戏
 					final Map<String, Object> user_tag_first = new HashMap<String, Object>();
-					user_tag_first.put("user_tag_first", campain);
+					user_tag_first.put("user_tag_first", campaign);
 					YFDataAgent.trackUserSetOnce(user_tag_first);
 				}
 				Map<String, Object> user = new HashMap<String, Object>();
 				user.put("network", attribution.network);
-				user.put("campaign", campain);
+				user.put("campaign", campaign);
 				user.put("adgroup", attribution.adgroup);
 				user.put("creative", attribution.creative);
 				YFDataAgent.trackUserSet(user);
@@ -994,11 +993,11 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 		}
 
 		// attribution.campaign can be null, so callers always get a non-null string.
-		if(campain == null)
+		if(campaign == null)
 		{
-			campain = "";
+			campaign = "";
 		}
-		return campain;
+		return campaign;
 	}
 
 	public void shareToFacebook(String sharecontent) {
