@@ -660,39 +660,39 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 	/**
 	 * 商品价格和商品id的键值
 	 */
-	public void setPayPrice(List<String> m_sListPrice, List<String> m_sListProductId){
+	public void setPayPrice(List<String> sListPrice, List<String> sListProductId){
 
 		// Prices and product ids are paired by index, and the longer list is cut to the shorter
 		// one. For example, 3 prices and 2 ids give 2 pairs.
-		int nListIntSize = m_sListPrice.size();
-		int sListStringSize = m_sListProductId.size();
-		int nLen = (nListIntSize < sListStringSize) ? nListIntSize : sListStringSize;
-		Log.d(TAG, "querySkuDetails "+ "nListIntSize = " + nListIntSize + " sListStringSize = " + sListStringSize);
+		int nPriceSize = sListPrice.size();
+		int nProductIdSize = sListProductId.size();
+		int nLen = (nPriceSize < nProductIdSize) ? nPriceSize : nProductIdSize;
+		Log.d(TAG, "querySkuDetails "+ "nPriceSize = " + nPriceSize + " nProductIdSize = " + nProductIdSize);
 		// A batch with an empty list is dropped and does not count toward the two expected batches
 		// (subscriptions and in-app).
-		if(nListIntSize > 0 && sListStringSize > 0){
+		if(nPriceSize > 0 && nProductIdSize > 0){
 			for(int nCount = 0; nCount < nLen ;nCount++){
-				this.m_sListPrice.add(m_sListPrice.get(nCount));
-				this.m_sListProductId.add(m_sListProductId.get(nCount));
+				this.m_sListPrice.add(sListPrice.get(nCount));
+				this.m_sListProductId.add(sListProductId.get(nCount));
 			}
 			// 2 时执行，0 订阅 1 非订阅
 			m_nQueryCount++;
 			// After two non-empty batches have arrived, every later non-empty batch sends all the
 			// pairs collected so far, because the counter and lists are never cleared.
 			if(m_nQueryCount >= 2){
-				int nListIntSize2 = this.m_sListPrice.size();
-				int sListStringSize2 = this.m_sListProductId.size();
-				int nLen2 = (nListIntSize2 < sListStringSize2) ? nListIntSize2 : sListStringSize2;
-				Log.d(TAG, "querySkuDetails "+ "m_sListPrice.Size = " + nListIntSize2 + " m_sListProductId.Size = " + sListStringSize2);
-				int[] nArrProductId = new int[nLen2];
-				String[] arrPrice = new String[nLen2];
-				Log.d(TAG, "querySkuDetails " +"nLen = " + nLen2);
-				for(int nCount2 = 0; nCount2 < nLen2; nCount2++) {
-					Log.d(TAG, "setPayPrice "+ "m_sListProductId = " + this.m_sListProductId.get(nCount2) + " arrPrice = " + this.m_sListPrice.get(nCount2));
+				int nTotalPriceSize = this.m_sListPrice.size();
+				int nTotalProductIdSize = this.m_sListProductId.size();
+				int nTotalLen = (nTotalPriceSize < nTotalProductIdSize) ? nTotalPriceSize : nTotalProductIdSize;
+				Log.d(TAG, "querySkuDetails "+ "m_sListPrice.Size = " + nTotalPriceSize + " m_sListProductId.Size = " + nTotalProductIdSize);
+				int[] nArrProductId = new int[nTotalLen];
+				String[] arrPrice = new String[nTotalLen];
+				Log.d(TAG, "querySkuDetails " +"nLen = " + nTotalLen);
+				for(int nIndex = 0; nIndex < nTotalLen; nIndex++) {
+					Log.d(TAG, "setPayPrice "+ "m_sListProductId = " + this.m_sListProductId.get(nIndex) + " arrPrice = " + this.m_sListPrice.get(nIndex));
 					// Store ids are mapped back to the game's numeric ids by name, so the native
 					// side receives its own ids next to the localized price strings.
-					nArrProductId[nCount2] = PayInfo.getProductIdByName(this.m_sListProductId.get(nCount2));
-					arrPrice[nCount2] = this.m_sListPrice.get(nCount2);
+					nArrProductId[nIndex] = PayInfo.getProductIdByName(this.m_sListProductId.get(nIndex));
+					arrPrice[nIndex] = this.m_sListPrice.get(nIndex);
 				}
 				APIGetGooglePayInfoJNI(nArrProductId, arrPrice);
 			}
