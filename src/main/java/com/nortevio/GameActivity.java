@@ -325,11 +325,11 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 		Log.i(TAG, "Memory Trim Level: " + level);
 		// Android trim levels 5–15 are the running-process pressure levels, and 60 and above are
 		// the background levels. Levels from 20 through 59 are only logged with their raw value.
-		if (level < 20) {
-			if (level >= 5) {
+		if (level < TRIM_MEMORY_UI_HIDDEN) {
+			if (level >= TRIM_MEMORY_RUNNING_MODERATE) {
 				Log.i(TAG, "Memory onLowMemory(0.25f);");
 			}
-		} else if (level >= 60) {
+		} else if (level >= TRIM_MEMORY_MODERATE) {
 			Log.i(TAG, "Memory onLowMemory(0.25f);");
 		}
 	}
@@ -1419,8 +1419,8 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 				MessageDigest md;
 				md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = Base64.encodeToString(md.digest(), 0);
-				Log.i("xqge_live","KeyHash=" + something);
+				String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+				Log.i("xqge_live","KeyHash=" + keyHash);
 			}
 		} catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
 			// A missing package or algorithm is rethrown unchecked and stops the caller.

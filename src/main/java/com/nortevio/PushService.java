@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
@@ -98,7 +99,7 @@ public class PushService extends Service {
                  .setContentTitle(intent.getStringExtra("contentTitle"))// 标题
                  .setContentText(intent.getStringExtra("contentText"))// 消息内容
                  .setTicker(intent.getStringExtra("tickerText"));// 通知首次出现在通知栏，带上升动画效果的
-				 builder.setSmallIcon(R.drawable.ic).setColor(0xff000000);
+				 builder.setSmallIcon(R.drawable.ic).setColor(Color.BLACK);
 
 				 Notification n = builder.build();
 				 // The id comes from the clock, but cancelAll above means only the latest
@@ -127,7 +128,7 @@ public class PushService extends Service {
 			T = intent.getIntExtra("delayTime",0) ;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 0;
+			return START_STICKY_COMPATIBILITY;
 		}
         System.out.println("进入onStartcommand");
         flag = intent.getIntExtra("flag",0);
