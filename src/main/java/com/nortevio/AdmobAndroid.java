@@ -128,12 +128,12 @@ public class AdmobAndroid implements MaxAdRevenueListener {
 
                     if (m_nGDPRState > -1)
                     {
-                        boolean bVaule = false;
+                        boolean bHasConsent = false;
                         if (m_nGDPRState == 1)
                         {
-                            bVaule = true;
+                            bHasConsent = true;
                         }
-                        AppLovinPrivacySettings.setHasUserConsent(bVaule, m_activity);
+                        AppLovinPrivacySettings.setHasUserConsent(bHasConsent, m_activity);
                     }
 
                     // The interstitial is only created here, not loaded. Its first load comes from
@@ -220,12 +220,12 @@ public class AdmobAndroid implements MaxAdRevenueListener {
         if( State_LoadInterstitial_Static == State_Load_Success )
             return;
 
-        long curTimneTmp = System.currentTimeMillis();
+        long curTime = System.currentTimeMillis();
         // Ing blocks repeat requests for 30 s. For example, a request at t=0 blocks calls until
         // t=30000 ms. After that a new load is issued whether or not the first one answered.
         if( State_Load_Ing == State_LoadInterstitial_Static ){
             //判断时间，超过30秒怎允许加载
-            if( curTimneTmp - m_LoadInterstitialTime < m_LoadWaitTime )
+            if( curTime - m_LoadInterstitialTime < m_LoadWaitTime )
             {
                 Log.d(TAG, "loadADInterstitialStatic time < 30" );
                 return;
@@ -234,7 +234,7 @@ public class AdmobAndroid implements MaxAdRevenueListener {
 
         // Time and state are set on the calling thread before posting. A second call made before
         // the UI runnable runs already sees Ing.
-        m_LoadInterstitialTime = curTimneTmp;
+        m_LoadInterstitialTime = curTime;
         State_LoadInterstitial_Static = State_Load_Ing;
 
         m_activity.runOnUiThread(new Runnable() {
@@ -299,16 +299,16 @@ public class AdmobAndroid implements MaxAdRevenueListener {
         if( State_LoadRewardVideo == State_Load_Success )
             return;
 
-        long curTimneTmp = System.currentTimeMillis();
+        long curTime = System.currentTimeMillis();
         if( State_Load_Ing == State_LoadRewardVideo ){
             //判断时间，超过30秒怎允许加载
-            if( curTimneTmp - m_LoadRewardVideoTime < m_LoadWaitTime ) {
+            if( curTime - m_LoadRewardVideoTime < m_LoadWaitTime ) {
                 Log.d(TAG, "loadADRewardVideo time < 30");
                 return;
             }
         }
 
-        m_LoadRewardVideoTime = curTimneTmp;
+        m_LoadRewardVideoTime = curTime;
         State_LoadRewardVideo = State_Load_Ing;
 
         m_activity.runOnUiThread(()->{

@@ -121,11 +121,11 @@ public class PushService extends Service {
 	 private int flag;
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		int T;
+		int nDelayTime;
 		// A null intent throws here, so the call returns without scheduling an alarm.
 		try {
 			// The delay is in milliseconds; 60000 fires one minute from now, and 0 fires at once.
-			T = intent.getIntExtra("delayTime",0) ;
+			nDelayTime = intent.getIntExtra("delayTime",0) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return START_STICKY_COMPATIBILITY;
@@ -133,21 +133,21 @@ public class PushService extends Service {
         System.out.println("进入onStartcommand");
         flag = intent.getIntExtra("flag",0);
         //触发的时间，使用自开机以来的毫秒数（相对时间）
-        long triggerAtTime = SystemClock.elapsedRealtime() + T ;
+        long triggerAtTime = SystemClock.elapsedRealtime() + nDelayTime ;
         //使用AlaramManager定时执行任务
         manager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        Intent _intent = new Intent();
+        Intent alarmIntent = new Intent();
 
-        _intent.putExtra("flag", flag);
-        _intent.putExtra("contentText", intent.getStringExtra("contentText"));
-        _intent.putExtra("contentTitle", intent.getStringExtra("contentTitle"));
-        _intent.putExtra("tickerText", intent.getStringExtra("tickerText"));
-        _intent.setAction(action);
+        alarmIntent.putExtra("flag", flag);
+        alarmIntent.putExtra("contentText", intent.getStringExtra("contentText"));
+        alarmIntent.putExtra("contentTitle", intent.getStringExtra("contentTitle"));
+        alarmIntent.putExtra("tickerText", intent.getStringExtra("tickerText"));
+        alarmIntent.setAction(action);
         // Limits the broadcast to this package so the non-exported receiver can get it.
-        _intent.setPackage(getPackageName());
+        alarmIntent.setPackage(getPackageName());
         // The request code is the flag, so a newer call with the same flag replaces the pending
         // alarm and its texts, while different flags keep separate alarms.
-        PendingIntent pi = PendingIntent.getBroadcast(this,flag,_intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pi = PendingIntent.getBroadcast(this,flag,alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         manager.cancel(pi); //取消之前的
         //这里使用ELAPSED_REALTIME,不唤醒系统，设备下次唤醒后执行定时任务
         manager.set(AlarmManager.ELAPSED_REALTIME, triggerAtTime, pi);
