@@ -1034,14 +1034,12 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 	 */
 	public void shareUrlToFacebook(String sharecontent) {
 		try {
-			String url = m_sFacebookUrl;
-			String content = sharecontent;
 			if (ShareDialog.canShow(ShareLinkContent.class)) {
 				ShareLinkContent linkContent = new ShareLinkContent.Builder()
-						.setContentUrl(Uri.parse(url))
-						.setQuote(content)
+						.setContentUrl(Uri.parse(m_sFacebookUrl))
+						.setQuote(sharecontent)
 						.setShareHashtag(new ShareHashtag.Builder()
-								.setHashtag(content)
+								.setHashtag(sharecontent)
 								.build()).build();
 				m_Facebook_shareDialog.show(linkContent);
 			}
@@ -1086,7 +1084,6 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 								getPublishPermission();
 								return;
 							}
-							responseObject = (JSONArray) response.getJSONObject().get("data");
 							// Only the first entry is checked. Any other permission name there
 							// also leads to a new request.
 							String permission = (String) ((JSONObject) responseObject.get(0)).get("permission");
@@ -1416,8 +1413,7 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 		try {
 			PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_SIGNATURES);
 			for (Signature signature : info.signatures) {
-				MessageDigest md;
-				md = MessageDigest.getInstance("SHA");
+				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
 				String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
 				Log.i("xqge_live","KeyHash=" + keyHash);
@@ -1440,8 +1436,7 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 			@Override
 			public void run() {
 				try {
-					int nTime = m_pushtime;
-					PushService.addNotification(nTime, m_pushmsg, "8 Ball Live",
+					PushService.addNotification(m_pushtime, m_pushmsg, "8 Ball Live",
 							GameActivity.this.m_pushmsg, 0);
 					// Two notifications are scheduled: id 0 with the game's message and delay, and
 					// id 1 with the fixed ranking reminder.

@@ -134,7 +134,7 @@ public class BillingClientLifecycle implements
                         Log.d(TAG, "BillingClient: Start connection...");
                         billingClient.startConnection(new BillingClientStateListener() {
                             @Override
-                            public void onBillingSetupFinished(@NonNull BillingResult billingResult2) {
+                            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                                 Log.d(TAG, "onBillingSetupFinished: Start connection onBillingServiceDisconnected...");
                             }
 
