@@ -686,7 +686,7 @@ public class GameActivity extends XQGEActivity implements LifecycleOwner {
 				Log.d(TAG, "querySkuDetails "+ "m_sListPrice.Size = " + nTotalPriceSize + " m_sListProductId.Size = " + nTotalProductIdSize);
 				int[] nArrProductId = new int[nTotalLen];
 				String[] arrPrice = new String[nTotalLen];
-				Log.d(TAG, "querySkuDetails " +"nLen = " + nTotalLen);
+				Log.d(TAG, "querySkuDetails " +"nTotalLen = " + nTotalLen);
 				for(int nIndex = 0; nIndex < nTotalLen; nIndex++) {
 					Log.d(TAG, "setPayPrice "+ "m_sListProductId = " + this.m_sListProductId.get(nIndex) + " arrPrice = " + this.m_sListPrice.get(nIndex));
 					// Store ids are mapped back to the game's numeric ids by name, so the native
